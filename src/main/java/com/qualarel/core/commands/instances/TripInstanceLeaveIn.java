@@ -1,55 +1,26 @@
 package com.qualarel.core.commands.instances;
 
 import android.content.Context;
-import android.util.Log;
 
-import com.qualarel.core.api.BaseAPICallback;
-import com.qualarel.core.commands.BaseCommand;
+import com.qualarel.core.api.BaseAPIRequest;
 import com.qualarel.core.commands.BaseCommandControl;
 import com.qualarel.core.model.ADTripInstance;
+import com.qualarel.core.service.Adedo;
 import com.qualarel.core.service.request.TripInstanceLeaveInRetrofitSpiceRequest;
 
-import retrofit2.Call;
-import retrofit2.Response;
-
 /**
- * Tells the driver's trip instance whose original id is args[0] to leave soon.
+ * Tells the passengers of the trip instance whose original id is args[0] that it leaves soon.
  */
-public class TripInstanceLeaveIn extends BaseCommand {
+public class TripInstanceLeaveIn extends TripInstanceRequestCommand {
     public static final String COMMAND_TAG = "TRIP_INSTANCE_LEAVE_IN";
-
-    private static final String TAG = TripInstanceLeaveIn.class.getSimpleName();
 
     public TripInstanceLeaveIn(BaseCommandControl baseCommandControl, Context context) {
         super(baseCommandControl, context);
     }
 
     @Override
-    public void executeCommand(final String... args) {
-        if (args.length < 1) {
-            Log.e(TAG, "Expected Trip instance original id as first argument");
-            return;
-        }
-
-        onCommandStart();
-
-        new TripInstanceLeaveInRetrofitSpiceRequest(args[0]).executeRequest(new BaseAPICallback<ADTripInstance>() {
-            @Override
-            public void onResponse(Call<ADTripInstance> call, Response<ADTripInstance> response) {
-                super.onResponse(call, response);
-                if (isResoponseOK()) {
-                    onCommandEnd();
-                } else {
-                    onCommandError();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<ADTripInstance> call, Throwable t) {
-                super.onFailure(call, t);
-                onCommandError();
-            }
-        });
+    protected BaseAPIRequest<ADTripInstance, Adedo> createRequest(String originalId) {
+        return new TripInstanceLeaveInRetrofitSpiceRequest(originalId);
     }
 
     @Override
