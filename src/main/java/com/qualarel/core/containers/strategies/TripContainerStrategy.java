@@ -17,14 +17,12 @@ public abstract class TripContainerStrategy {
     protected final TripViewContainer mContainer;
     protected final ADTrip mTrip;
     protected final ADTripInstance mInstance;
-    protected final ADUser mCreator;
     protected final Context mContext;
 
     public TripContainerStrategy(TripViewContainer container, ADTrip trip, ADTripInstance instance, ADUser creator, Context context) {
         mContainer = container;
         mTrip = trip;
         mInstance = instance;
-        mCreator = creator;
         mContext = context;
     }
 
