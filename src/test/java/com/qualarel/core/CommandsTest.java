@@ -55,9 +55,13 @@ public class CommandsTest extends BackendTestBase {
         actions.addCommandListener(listener);
     }
 
+    /** Answers the dialog with BACK, the back key, as no button does. */
+    private static final int BACK = 0;
+
     private static void answerDialog(int button) throws InterruptedException {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (button == BACK) dialog.cancel(); else dialog.getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -72,12 +76,15 @@ public class CommandsTest extends BackendTestBase {
         actions.executeCommand("TRIP_INSTANCE_CONFIRM", "inst-11");
         answerDialog(BUTTON_NEGATIVE);
         assertTrue(logged("TRIP_CONFIRM_CANCEL"));
+        actions.executeCommand("TRIP_INSTANCE_CONFIRM", "inst-11");
+        answerDialog(BACK);
 
         actions.executeCommand("TRIP_INSTANCE_CONFIRM", "inst-11");
         answerDialog(BUTTON_POSITIVE);
-        waitFor(() -> events.size() == 4);
-        // A request sent on No would have confirmed it already, and the server refuses a second one.
+        waitFor(() -> events.size() == 6);
+        // A request sent on No or back would have confirmed it already, and the server refuses a second one.
         assertEquals(asList("start TRIP_INSTANCE_CONFIRM", "end TRIP_INSTANCE_CONFIRM",
+                "start TRIP_INSTANCE_CONFIRM", "end TRIP_INSTANCE_CONFIRM",
                 "start TRIP_INSTANCE_CONFIRM", "end TRIP_INSTANCE_CONFIRM"), events);
         assertEquals("confirmed", instance("inst-11").getStatus());
         assertTrue(logged("TRIP_CONFIRM passengers=2"));
@@ -106,10 +113,13 @@ public class CommandsTest extends BackendTestBase {
         actions.executeCommand("TRIP_INSTANCE_CANCEL", "inst-11");
         answerDialog(BUTTON_NEGATIVE);
         actions.executeCommand("TRIP_INSTANCE_CANCEL", "inst-11");
+        answerDialog(BACK);
+        actions.executeCommand("TRIP_INSTANCE_CANCEL", "inst-11");
         answerDialog(BUTTON_POSITIVE);
-        waitFor(() -> events.size() == 4);
+        waitFor(() -> events.size() == 6);
 
         assertEquals(asList("start TRIP_INSTANCE_CANCEL", "end TRIP_INSTANCE_CANCEL",
+                "start TRIP_INSTANCE_CANCEL", "end TRIP_INSTANCE_CANCEL",
                 "start TRIP_INSTANCE_CANCEL", "end TRIP_INSTANCE_CANCEL"), events);
         assertEquals("canceled", instance("inst-11").getStatus());
     }

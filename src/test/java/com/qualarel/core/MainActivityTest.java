@@ -24,6 +24,8 @@ public class MainActivityTest extends BackendTestBase {
         TripsAdapter adapter = (TripsAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() == 8 && adapter.canShowCustom());
         assertTrue(rows(list).get(3).startsWith("Ann Lee | Home → Office"));
+        // Two reservations and an ad come before the trip's row.
+        assertTrue(logged("Tutorial TUTORIAL_CONFIRM at row 3"));
 
         list.scrollBy(0, 10000);
         waitFor(() -> realm.where(ADTrip.class).findAll().size() == 6 && !adapter.isInProgress());

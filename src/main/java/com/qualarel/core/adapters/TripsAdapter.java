@@ -244,8 +244,8 @@ public class TripsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public int customItemsBefore(int index)
     {
-        // Same formula as getCustomCount applied to one index. For ad positions it gives the ad's
-        // 1-based ordinal: position 1 gives 1, 6 gives floor(9 / 4) = 2, and 11 gives 3.
+        // Same formula as getCustomCount applied to one data index: the ad slots before that data
+        // row. Data index 0 gives 0, 1 to 4 give 1, and 5 gives floor(8 / 4) = 2.
         return canShowCustom()? (int) Math.floor((index + (itemsPerCustom() - 1) - 1) / (double) (itemsPerCustom() - 1)) : 0;
     }
 
@@ -349,7 +349,7 @@ public class TripsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(holder instanceof TripViewContainer)
             onBindTripContainer((TripViewContainer) holder, mTripsList.get(position - customItemsBeforeAbsoluteList(position) - mPrivateList.size()));
         else if(holder instanceof AdContainer)
-            onBindAdContainer((AdContainer) holder, customItemsBefore(position));
+            onBindAdContainer((AdContainer) holder, customItemsBeforeAbsoluteList(position));
 
         else if(holder instanceof PrivateViewContainer)
             onBindPrivateContainer((PrivateViewContainer) holder, mPrivateList.get(position  - customItemsBeforeAbsoluteList(position)));
@@ -485,9 +485,9 @@ public class TripsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             ADUser adUser = realm.where(ADUser.class).equalTo("original_id", trip.getCreator_id()).findFirst();
 
 
-            // The tutorial callbacks report the trip's index plus the ads before it, so the index
-            // matches a row in the list.
-            int tripIndexOnList = getTripIndex(trip);
+            // The tutorial callbacks report the trip's index after the reservations plus the ads
+            // before it, so the index matches a row in the list.
+            int tripIndexOnList = getTripIndex(trip) + mPrivateList.size();
 
             // Holders are recycled, so any state from an earlier trip is cleared before filling.
             tripViewContainer.resetContainer();
@@ -649,9 +649,9 @@ public class TripsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * The position argument is the 1-based ad ordinal from customItemsBefore. Subtracting 1 and
-     * taking the modulo cycles through the sorted promos: ad slots 1, 6 and 11 with two promos
-     * show promo 0, 1, 0.
+     * The position argument is the 1-based ad ordinal from customItemsBeforeAbsoluteList.
+     * Subtracting 1 and taking the modulo cycles through the sorted promos: ad slots 1, 6 and 11
+     * with two promos show promo 0, 1, 0.
      */
     public void onBindAdContainer(AdContainer adcontainer, int position) {
         //@TODO Show first item Gap? or last item gap?

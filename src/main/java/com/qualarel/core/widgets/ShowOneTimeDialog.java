@@ -68,4 +68,13 @@ public class ShowOneTimeDialog extends DialogFragment {
                 })
                 .create();
     }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        // Back or a touch outside the dialog answers No.
+        super.onCancel(dialog);
+        if (mListener != null) {
+            mListener.onNoOption();
+        }
+    }
 }

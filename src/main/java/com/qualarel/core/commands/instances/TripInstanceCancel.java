@@ -17,7 +17,7 @@ import retrofit2.Response;
 
 /**
  * Asks the user to confirm, then cancels the trip instance whose original id is args[0]. OK sends
- * the request, and No ends the command without one.
+ * the request, and No, back or a touch outside ends the command without one.
  */
 public class TripInstanceCancel extends BaseCommand {
     public static final String COMMAND_TAG = "TRIP_INSTANCE_CANCEL";
@@ -79,6 +79,12 @@ public class TripInstanceCancel extends BaseCommand {
                 // User cancelled the dialog
                 Log.d(TAG, "Operation canceled by the user");
                 // Declining is a normal end, not an error.
+                onCommandEnd();
+            }
+        });
+        // Back or a touch outside the dialog declines too.
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            public void onCancel(DialogInterface dialog) {
                 onCommandEnd();
             }
         });

@@ -81,6 +81,9 @@ public class TripInstanceConfirm extends BaseCommand {
             }else{
                 ifEverythingIsOK(args);
             }
+        } else {
+            // Without an activity there is nowhere to ask or to read the settings from.
+            onCommandError();
         }
     }
 

@@ -84,6 +84,9 @@ public class TripInstanceLeave extends BaseCommand {
             }else{
                 ifEverythingIsOK(args);
             }
+        } else {
+            // Without an activity there is nowhere to ask or to read the settings from.
+            onCommandError();
         }
 
 
