@@ -410,24 +410,24 @@ public class TripsAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if(viewType == ItemType.ITEM.ordinal())
         {
-            View row1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trip,viewGroup,false);
-            holder = new TripViewContainer(row1);
-            row1.setTag(holder);
+            View tripRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.trip,viewGroup,false);
+            holder = new TripViewContainer(tripRow);
+            tripRow.setTag(holder);
         }
         else if(viewType == ItemType.CUSTOM.ordinal())
         {
-            View row3 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_item,viewGroup,false);
-            holder = new AdContainer(row3);
-            row3.setTag(holder);
+            View adRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ads_item,viewGroup,false);
+            holder = new AdContainer(adRow);
+            adRow.setTag(holder);
         }
         else if(viewType == ItemType.PRIVATE.ordinal()){
-            View row1 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reservation,viewGroup,false);
-            holder = new PrivateViewContainer(row1);
+            View reservationRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.reservation,viewGroup,false);
+            holder = new PrivateViewContainer(reservationRow);
         }
         else
         {
-            View row2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_progress_footer,viewGroup,false);
-            holder = new ProgressContainer(row2);
+            View footerRow = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_progress_footer,viewGroup,false);
+            holder = new ProgressContainer(footerRow);
         }
 
 
